@@ -276,7 +276,6 @@ public class AppPreferences extends PreferenceActivity {
 					modeTwoCallPreference.setEnabled(false);
 					
 					// Turning incoming calls on or off puts the call mode back on its first entry.
-					// The SMS listener below does not reset its mode.
 					callModes.setValueIndex(0);
 					
 					return true;
@@ -298,7 +297,7 @@ public class AppPreferences extends PreferenceActivity {
 				modeZeroSmsOnePreference.setEnabled(false);
 				modeZeroSmsTwoPreference.setEnabled(false);
 				modeTwoSmsPreference.setEnabled(false);
-				// Resets the SMS mode to its first entry only when incoming SMS is unchecked at
+				// Resets the SMS mode to its first entry when incoming SMS is unchecked at
 				// startup.
 				smsModes.setValueIndex(0);
 			
@@ -320,7 +319,7 @@ public class AppPreferences extends PreferenceActivity {
 					modeZeroSmsTwoPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
 					modeTwoSmsPreference.setEnabled(false);
 					
-					
+					smsModes.setValueIndex(0);
 					return true;
 				}});
 			

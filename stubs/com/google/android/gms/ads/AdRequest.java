@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's ad request (the ad service is not served here): it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
