@@ -98,7 +98,7 @@ public class AppPreferencesTest {
 	@Test
 	public void launcherOpensSettingsWithBannerAndKeepsChangedValues() {
 		launch();
-		assertTrue(activity instanceof AppPreferences);
+		assertEquals(AppPreferences.class.getName(), activity.getIntent().getComponent().getClassName());
 		assertNotNull(fragment.getView().findViewById(R.id.adview));
 		assertTrue(checked("incomming_call_key"));
 		tap("incomming_call_key");
