@@ -203,6 +203,8 @@ public class AppPreferencesTest {
 		assertEquals("100", turnOff.getText());
 		type("turn_off_percentage", "-5");
 		assertEquals("0", turnOff.getText());
+		type("turn_off_percentage", "");
+		assertEquals("0", turnOff.getText());
 	}
 
 	@Test

@@ -218,21 +218,22 @@ public class AppPreferences extends PreferenceActivity {
 					incommingCallPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
 					
 					ListPreference incommingCallModePreference = (ListPreference) findPreference("incomming_call_key_mode");
-					incommingCallModePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
+					incommingCallModePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)) && incommingCallPreference.isChecked());
 					
 					CheckBoxPreference incommingSmsPreference = (CheckBoxPreference) findPreference("incomming_sms_key");
 					incommingSmsPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
 					
 					ListPreference incommingSmsModePreference = (ListPreference) findPreference("incomming_sms_key_mode");
-					incommingSmsModePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
+					incommingSmsModePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)) && incommingSmsPreference.isChecked());
 					
 
-					// Mode-zero fields follow the new checkbox value. Mode-two fields are always
-					// disabled here, to match the lists being reset to their first entry below.
-					modeZeroCallPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
+					// Mode lists and mode-zero fields follow the new checkbox value while their
+					// incoming option is on. Mode-two fields are always disabled here, to match the
+					// lists being reset to their first entry below.
+					modeZeroCallPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)) && incommingCallPreference.isChecked());
 					modeTwoCallPreference.setEnabled(false);
-					modeZeroSmsOnePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
-					modeZeroSmsTwoPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)));
+					modeZeroSmsOnePreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)) && incommingSmsPreference.isChecked());
+					modeZeroSmsTwoPreference.setEnabled(Boolean.parseBoolean(String.valueOf(newValue)) && incommingSmsPreference.isChecked());
 					modeTwoSmsPreference.setEnabled(false);
 					
 					// setValueIndex does not fire the change listeners above, so the enabled
@@ -429,9 +430,13 @@ public class AppPreferences extends PreferenceActivity {
 				@Override
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					
-					// Empty or non-numeric text makes Integer.valueOf throw a
-					// NumberFormatException.
-					int value = Integer.valueOf(((String)newValue));
+					// Empty or non-numeric text is not saved, so the field keeps its last value.
+					int value;
+					try {
+						value = Integer.valueOf(((String)newValue));
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					
 					//Prevent the turn off percentage of the battery to be over the 100
 					if(value>100)
