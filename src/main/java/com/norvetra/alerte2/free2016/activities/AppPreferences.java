@@ -394,7 +394,7 @@ public class AppPreferences extends PreferenceActivity {
 			});
 			
 			//End Sound
-			Preference aboutPrefernce = (Preference) getPreferenceManager().findPreference("dev_by");
+			Preference aboutPrefernce = getPreferenceManager().findPreference("dev_by");
 			aboutPrefernce.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				
 				@Override
@@ -409,7 +409,7 @@ public class AppPreferences extends PreferenceActivity {
 			//End about Page
 			
 			//For video tutorial
-			Preference videoPreference = (Preference) getPreferenceManager().findPreference("video_key");
+			Preference videoPreference = getPreferenceManager().findPreference("video_key");
 			videoPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 				@Override
