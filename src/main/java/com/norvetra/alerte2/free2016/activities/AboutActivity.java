@@ -52,9 +52,7 @@ public class AboutActivity extends Activity {
 	private void showAds() {
 
 		//Banner (AdMob Ads)
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest ad = builder.build();
-		bannerAd.loadAd(ad);
+		bannerAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 

@@ -471,8 +471,7 @@ public class AppPreferences extends PreferenceActivity {
 			   // covers. The banner ad is requested every time the fragment view is created.
 			   final View v = inflater.inflate(R.layout.preferences_layout, null);
 	     	   adView = (AdView) v.findViewById(R.id.adview);
-	     	   final AdRequest adBannerRequest = new AdRequest.Builder().build();
-	     	   adView.loadAd(adBannerRequest);
+	     	   adView.loadAd(new AdRequest.Builder().build());
 	       
 	       return v;
 	   }
